@@ -1,0 +1,6 @@
+// brigadier stand-in: CommandSyntaxException - a refused command.
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException extends Exception {
+    public CommandSyntaxException(String message) { super(message); }
+}
