@@ -20,7 +20,7 @@ public final class MiniJson {
         JsonReader reader = new JsonReader(new StringReader(text));
         try {
             Object value = GSON.getAdapter(Object.class).read(reader);
-            reader.peek();
+            reader.peek(); // text after the value fails here
             return value;
         } catch (IOException | IllegalStateException e) {
             throw new IOException("JSON: " + e.getMessage().replace("Use JsonReader.setLenient(true) to accept malformed JSON", "unexpected text"), e);
