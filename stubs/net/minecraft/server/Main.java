@@ -91,8 +91,10 @@ public final class Main {
         ResourceLocation id = ResourceLocation.parse(f[1]);
         BlockState state = new BlockState(BuiltInRegistries.BLOCK.getOptional(id)
                 .orElseGet(() -> Registry.register(BuiltInRegistries.BLOCK, id, new Block())));
-        BlockEntity be = new BlockEntity(position(f, 2), state);
-        if (!f[5].equals("none")) {
+        BlockEntity be;
+        if (f[5].equals("none")) {
+            be = new BlockEntity(position(f, 2), state);
+        } else {
             BaseContainerBlockEntity container = new BaseContainerBlockEntity(position(f, 2), state, Integer.parseInt(f[5]));
             for (int i = 6; i + 1 < f.length; i += 2) {
                 container.setItem(i / 2 - 3, new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(f[i])), Integer.parseInt(f[i + 1])));
