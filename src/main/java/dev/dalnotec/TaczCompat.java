@@ -57,8 +57,7 @@ public final class TaczCompat {
         api.gunSetAmmoCount.invoke(builder, 0);
         api.gunSetAmmoInBarrel.invoke(builder, false);
 
-        Object index = gunIndex.get();
-        Object gunData = api.commonGunIndexGetGunData.invoke(index);
+        Object gunData = api.commonGunIndexGetGunData.invoke(gunIndex.get());
         Object fireModes = api.gunDataGetFireModeSet.invoke(gunData);
         if (fireModes instanceof List<?> list && !list.isEmpty() && list.get(0) != null) {
             api.gunSetFireMode.invoke(builder, list.get(0));
@@ -89,8 +88,7 @@ public final class TaczCompat {
     }
 
     private static Optional<?> invokeOptional(Method method, ResourceLocation res) throws Exception {
-        Object res2 = method.invoke(null, res);
-        return res2 instanceof Optional<?> opt ? opt : Optional.empty();
+        return method.invoke(null, res) instanceof Optional<?> opt ? opt : Optional.empty();
     }
 
     private static Api getApi() {
