@@ -70,9 +70,9 @@ public final class ConfigManager {
         if (rawLoot instanceof List<?> list) {
             d.loot = new ArrayList<>();
             int index = 0;
-            for (Object item : list) {
+            for (Object entry : list) {
                 index++;
-                if (!(item instanceof Map<?, ?> m)) continue;
+                if (!(entry instanceof Map<?, ?> m)) continue;
                 String id = asString(m.get("item"), null);
                 if (id == null || id.isBlank()) continue;
                 String taczType = asString(m.get("tacz_type"), null);

@@ -69,8 +69,8 @@ public final class TaczCompat {
 
     private static BuildResult buildSimple(Api api, Class<?> builderClass, Method indexGetter,
                                            ResourceLocation res, int count) throws Exception {
-        Optional<?> item = invokeOptional(indexGetter, res);
-        if (item.isEmpty()) {
+        Optional<?> index = invokeOptional(indexGetter, res);
+        if (index.isEmpty()) {
             return BuildResult.fail("unknown TaCZ id: " + res);
         }
         Object builder = builderClass.getMethod("create").invoke(null);
