@@ -1,5 +1,6 @@
 package dev.dalnotec;
 
+import static net.minecraft.commands.Commands.LEVEL_GAMEMASTERS;
 import static net.minecraft.commands.Commands.argument;
 import static net.minecraft.commands.Commands.literal;
 
@@ -41,7 +42,7 @@ public final class DalnoTec {
 
     private static void register(CommandDispatcher<CommandSourceStack> dispatcher, String name) {
         LiteralArgumentBuilder<CommandSourceStack> root = literal(name)
-                .requires(source -> source.hasPermission(2));
+                .requires(source -> source.hasPermission(LEVEL_GAMEMASTERS));
 
         root.then(literal("center")
                 .executes(ctx -> setCenterFromPlayer(ctx.getSource()))
