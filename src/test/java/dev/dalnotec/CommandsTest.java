@@ -10,7 +10,7 @@ import java.util.List;
 import net.minecraft.server.Main;
 import org.junit.jupiter.api.Test;
 
-/** J2 to J10, typed at the stand-in server. */
+/** The commands, typed at the stand-in server. */
 class CommandsTest {
     private final List<String> out = new ArrayList<>();
     private final Main server = new Main(List.of("player 37 64 -21 2", "block minecraft:chest 10 64 10 27 dirt 5",

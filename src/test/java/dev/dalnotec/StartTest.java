@@ -10,7 +10,7 @@ import java.util.List;
 import net.minecraft.server.Main;
 import org.junit.jupiter.api.Test;
 
-/** J1, in a JVM of its own: no config is loaded before the mod starts. */
+/** Mod start, in a JVM of its own: no config is loaded before it. */
 class StartTest {
     @Test
     void brokenConfigIsReportedThenAMissingOneIsWritten() throws Exception {
